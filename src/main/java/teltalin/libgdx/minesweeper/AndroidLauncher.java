@@ -8,6 +8,10 @@ import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.android.vending.billing.IabHelper;
+import com.android.vending.billing.IabResult;
+import com.android.vending.billing.Inventory;
+import com.android.vending.billing.Purchase;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
@@ -42,6 +46,8 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 	private ConsentInformation consentInformation;
 	private ConsentForm form;
 
+	private IabHelper mHelper;
+
 	private final static String APP_ID = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
 	private final static String INTERSTITIAL_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 	private final static String VIDEO_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY";
@@ -57,6 +63,16 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 
 		myMinesweeper = new MyMinesweeper(this);
 		initialize(myMinesweeper, config);
+
+		// Purchases the user already owns are applied as soon as billing is set up.
+		mHelper = new IabHelper(this);
+		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+			@Override
+			public void onIabSetupFinished(IabResult result) {
+				resultisSuccess = result.isSuccess();
+				if (resultisSuccess) processPurchases();
+			}
+		});
 
 		// mAdsRemoved starts false, so the ad objects are always built here; onResume, onPause and
 		// onDestroy use mAd without a null check.
@@ -348,17 +364,57 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 
 	@Override
 	public void processPurchases() {
+		mHelper.queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
+			@Override
+			public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+				if (result.isFailure()) return;
+				mAdsRemoved = inventory.hasPurchase(SKU_REMOVE_ADS);
+				unlimitedHints = inventory.hasPurchase(SKU_UNLIMITED_HINTS);
+				applyPurchases();
+			}
+		});
+	}
 
+	private final IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
+		@Override
+		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+			if (result.isFailure()) return;
+			if (purchase.getSku().equals(SKU_REMOVE_ADS)) mAdsRemoved = true;
+			if (purchase.getSku().equals(SKU_UNLIMITED_HINTS)) unlimitedHints = true;
+			applyPurchases();
+		}
+	};
+
+	/**
+	 * The game applies the purchases on its own thread, after create has built the GUI.
+	 */
+	private void applyPurchases() {
+		postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				if (mAdsRemoved) myMinesweeper.onQueryInventoryTrue();
+				if (unlimitedHints) myMinesweeper.onQueryUHints();
+			}
+		});
 	}
 
 	@Override
 	public void getUnlimitedHints() {
-
+		launchPurchaseFlow(SKU_UNLIMITED_HINTS);
 	}
 
 	@Override
 	public void removeAds() {
+		launchPurchaseFlow(SKU_REMOVE_ADS);
+	}
 
+	private void launchPurchaseFlow(final String sku) {
+		this.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mHelper.launchPurchaseFlow(AndroidLauncher.this, sku, RC_REQUEST, mPurchaseFinishedListener, "");
+			}
+		});
 	}
 
 
@@ -376,7 +432,8 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
+		if (!mHelper.handleActivityResult(requestCode, resultCode, data))
+			super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -754,7 +754,7 @@ public class GameGui extends Stage {
 	}
 
 	private void myRemoveADS(){
-
+		mygame.adsController.removeAds();
 	}
 
 	/**
@@ -871,7 +871,7 @@ public class GameGui extends Stage {
 	//BUY HINTS
 
 	private void mygetUnlimitedHints() {
-
+		mygame.adsController.getUnlimitedHints();
 	}
 
 

@@ -1,0 +1,19 @@
+/*
+ * Test-side stand-in for the device's EGL context, whose own initializer builds a native GL
+ * binding that the JVM lacks.
+ */
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.opengles.GL;
+
+public class EGLContextImpl extends EGLContext {
+
+    public EGLContextImpl(long context) {
+    }
+
+    @Override
+    public GL getGL() {
+        return null;
+    }
+}
