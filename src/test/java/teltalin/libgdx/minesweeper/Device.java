@@ -9,12 +9,15 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -73,7 +76,8 @@ public class Device {
         graphics.onSurfaceCreated((GL10) GL, null);
         graphics.onSurfaceChanged((GL10) GL, width, height);
         game = (MyMinesweeper) activity.getApplicationListener();
-        frame();
+        // The top bar slides in at start.
+        frames(0.4f);
     }
 
     /**
@@ -186,6 +190,41 @@ public class Device {
         graphics.getView().dispatchTouchEvent(event);
         event.recycle();
         frame();
+    }
+
+    /**
+     * Taps the middle of a widget, once the menus have slid into place.
+     */
+    public void tap(Actor actor) {
+        frames(0.35f);
+        Vector2 point = actor.getStage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        tap(point.x, point.y);
+    }
+
+    /**
+     * A private field of the game's objects, as a test reads it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    public static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     public void back() {
