@@ -175,9 +175,9 @@ public class ClockActor extends Actor {
 
     public void saveTime () {
 
-        // Stored records are loaded before the comparison, so the new time is checked against the
-        // saved values.
-        mygame.getPrefs();
+        // The records in mygame are the stored ones: getPrefs loaded them at start and every new
+        // record is saved at once. Loading the prefs again here would undo unsaved hints and
+        // consent.
 
         mygame.hours = strHoursF;
         mygame.min = strMinF;

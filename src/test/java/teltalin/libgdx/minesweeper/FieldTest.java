@@ -178,8 +178,11 @@ public class FieldTest {
     public void winningFlagsTheBombsShowsTheTimeAndStoresTheRecord() throws Exception {
         Preferences prefs = Gdx.app.getPreferences("MyPreference");
         device.tapCell(40);
+        device.tap(gui("imageLamp"));
+        device.tap(gui("imageLamp"));
         Device.set(game.gui.myClockActor, "strSecF", 30);
         winGame();
+        assertEquals(19, game.hintCount);
         CellActor[] cells = StartTest.cells(game);
         for (CellActor cell : cells) if (cell.isBomb) assertEquals(Const.STATE_FLAG, cell.cellState);
         assertSame(game.myResources.smileButtonWinStyle, game.smileButton.getStyle());
@@ -190,7 +193,7 @@ public class FieldTest {
         int record = prefs.getInteger("easySec");
         assertTrue(record >= 30);
 
-        device.tap(gui("btnWinMenuBack"));
+        device.back();
         device.tap(game.smileButton);
         device.frames(0.4f);
         device.tapCell(40);
@@ -337,14 +340,16 @@ public class FieldTest {
                 {3, 20, 4, 0, 0},
         };
         for (int[] c : cases) {
-            prefs.putInteger("easyMin", c[0]).putInteger("easySec", c[1]).flush();
+            game.easyMin = c[0];
+            game.easySec = c[1];
             Device.set(clock, "strMinF", c[2]);
             Device.set(clock, "strSecF", c[3]);
             game.newRecord = false;
             clock.saveTime();
             assertEquals(c[4] == 1, game.newRecord);
-            assertEquals(c[4] == 1 ? c[2] : c[0], prefs.getInteger("easyMin"));
-            assertEquals(c[4] == 1 ? c[3] : c[1], prefs.getInteger("easySec"));
+            assertEquals(c[4] == 1 ? c[2] : c[0], game.easyMin);
+            assertEquals(c[4] == 1 ? c[3] : c[1], game.easySec);
+            if (c[4] == 1) assertEquals(c[3], prefs.getInteger("easySec"));
         }
     }
 }
