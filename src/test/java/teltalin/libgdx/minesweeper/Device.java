@@ -193,13 +193,13 @@ public class Device {
     }
 
     /**
-     * Taps the middle of a widget, once the menus have slid into place.
+     * Taps the middle of a widget, then lets the menus slide into place.
      */
     public void tap(Actor actor) {
-        frames(0.35f);
         Vector2 point = actor.getStage().stageToScreenCoordinates(
                 actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         tap(point.x, point.y);
+        frames(0.35f);
     }
 
     /**
@@ -230,7 +230,7 @@ public class Device {
     public void back() {
         graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        frame();
+        frames(0.35f);
     }
 
     /**

@@ -70,8 +70,8 @@ public class FieldTest {
         assertEquals(expected.getV(), sprite.getV(), 0);
     }
 
-    private void winGame() {
-        CellActor[] cells = StartTest.cells(game);
+    static void winGame(Device device) {
+        CellActor[] cells = StartTest.cells(device.game);
         for (int i = 0; i < cells.length; i++)
             if (!cells[i].isBomb && cells[i].cellState == -1) device.tapCell(i);
         device.frames(0.4f);
@@ -181,7 +181,7 @@ public class FieldTest {
         device.tap(gui("imageLamp"));
         device.tap(gui("imageLamp"));
         Device.set(game.gui.myClockActor, "strSecF", 30);
-        winGame();
+        winGame(device);
         assertEquals(19, game.hintCount);
         CellActor[] cells = StartTest.cells(game);
         for (CellActor cell : cells) if (cell.isBomb) assertEquals(Const.STATE_FLAG, cell.cellState);
@@ -195,10 +195,9 @@ public class FieldTest {
 
         device.back();
         device.tap(game.smileButton);
-        device.frames(0.4f);
         device.tapCell(40);
         Device.set(game.gui.myClockActor, "strMinF", 5);
-        winGame();
+        winGame(device);
         assertEquals("YOU WIN!", heading.getText().toString());
         assertEquals(0, prefs.getInteger("easyMin"));
         assertEquals(record, prefs.getInteger("easySec"));
@@ -229,14 +228,12 @@ public class FieldTest {
         device.tapCell(40);
         field = game.myStage.getRoot().findActor("myGroup");
         device.tap(game.smileButton);
-        device.frames(0.4f);
         assertEquals(0, ((Group) gui("newGameDialog")).getX(), 0);
         device.tap(gui("noButtonNewGame"));
         assertSame(field, game.myStage.getRoot().findActor("myGroup"));
         assertEquals(State.PLAY, GameDate.state);
 
         device.tap(game.smileButton);
-        device.frames(0.4f);
         device.tap(gui("yesButtonNewGame"));
         assertNotSame(field, game.myStage.getRoot().findActor("myGroup"));
         assertTrue(game.myStage.firtClick);
@@ -260,7 +257,6 @@ public class FieldTest {
 
         game.hintCount = 0;
         device.tap(gui("imageLamp"));
-        device.frames(0.4f);
         assertFalse(game.lampMode);
         assertEquals(0, ((Group) gui("menuHint")).getX(), 0);
     }

@@ -31,9 +31,11 @@ public class StartTest {
         int bombs = 0;
         for (CellActor cell : cells) if (cell.isBomb) bombs++;
         assertEquals(game.kolBomb, bombs);
-        for (int i : new int[]{30, 31, 32, 39, 40, 41, 48, 49, 50}) assertFalse(cells[i].isBomb);
+        for (int i : new int[]{30, 31, 32, 39, 40, 41, 48, 49, 50}) {
+            assertFalse(cells[i].isBomb);
+            assertTrue(cells[i].cellState >= 0);
+        }
         assertEquals(0, cells[40].cellState);
-        assertEquals(0, cells[31].cellState);
         assertTrue(game.gui.myClockActor.startTime);
     }
 
