@@ -61,11 +61,10 @@ public class Device {
     private final AndroidGraphics graphics;
     private long downTime;
 
+    /**
+     * A portrait phone screen of 480 x 800 pixels.
+     */
     public Device() {
-        this(480, 800);
-    }
-
-    public Device(int width, int height) {
         // A new process: the game's shared state starts as the class declares it.
         GameDate.state = State.PLAY;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -74,7 +73,7 @@ public class Device {
         graphics = (AndroidGraphics) activity.getGraphics();
         graphics.setGL20((GL20) GL);
         graphics.onSurfaceCreated((GL10) GL, null);
-        graphics.onSurfaceChanged((GL10) GL, width, height);
+        graphics.onSurfaceChanged((GL10) GL, 480, 800);
         game = (MyMinesweeper) activity.getApplicationListener();
         // The top bar slides in at start.
         frames(0.4f);

@@ -311,8 +311,7 @@ public class MenuTest {
         assertTrue(first.game.askedAboutAd);
         first.finish();
 
-        List<?> shown = ShadowDialog.getShownDialogs();
-        int asked = shown.size();
+        int asked = ShadowDialog.getShownDialogs().size();
         Device second = new Device();
         assertEquals(asked, ShadowDialog.getShownDialogs().size());
         assertEquals("1", npa(second));
