@@ -219,6 +219,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 								myMinesweeper.mShowNonPersonalizedAd = false;
 							}
 							if (userPrefersAdFree) {
+								removeAds();
 							} else {
 							}
 							// This is only stored by a later savePrefs call, because create saves
@@ -286,6 +287,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 								myMinesweeper.mShowNonPersonalizedAd = false;
 							}
 							if (userPrefersAdFree) {
+								removeAds();
 							} else {
 							}
 

@@ -3,6 +3,7 @@ package teltalin.libgdx.minesweeper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -80,5 +82,24 @@ public class PurchaseTest {
     public void purchaseOwnedBeforeStartIsAppliedAtStart() {
         IabHelper.ownForTest(app, AdsController.SKU_REMOVE_ADS);
         assertAdsRemoved(new Device());
+    }
+
+    @Test
+    public void adFreeInTheConsentFormStartsTheNoAdsPurchase() {
+        Device device = new Device();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        device.frames(0.35f);
+        assertFalse(device.game.mAdsRemovedLocal);
+        assertTrue(gui(device, "noAdsButton").isVisible());
+
+        IabHelper.letNextPurchaseThroughForTest(app);
+        device.tap(gui(device, "settingsButton"));
+        device.tap(gui(device, "imageAdConsent"));
+        device.frame();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        device.frames(0.35f);
+        assertAdsRemoved(device);
+        assertTrue(app.getSharedPreferences("billing", Context.MODE_PRIVATE)
+                .getBoolean(AdsController.SKU_REMOVE_ADS, false));
     }
 }
