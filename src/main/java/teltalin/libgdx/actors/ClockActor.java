@@ -88,13 +88,14 @@ public class ClockActor extends Actor {
     }
 
     /**
-     * This resets and stops the clock but does not touch lastTimeStep.
+     * This resets and stops the clock; its first second counts from here.
      */
     public void refreshTime () {
         strSecF = 0;
         strMinF = 0;
         strHoursF = 0;
         startTime = false;
+        lastTimeStep = TimeUtils.nanoTime();
     }
 
     public void startTimeProc () {

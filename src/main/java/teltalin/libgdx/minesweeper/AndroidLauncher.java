@@ -124,7 +124,11 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 
 				@Override
 				public void onRewardedVideoAdFailedToLoad(int i) {
-
+					// A video that was waited for and cannot come gives the hint menu back.
+					if(waitLoading) {
+						waitLoading = false;
+						myMinesweeper.gui.buttonsInitialState();
+					}
 				}
 
 				@Override
@@ -169,7 +173,8 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 			extras.putString("npa", "0");
 		}
 		// This request is kept and reused for interstitial reloads and rewarded video loads, so
-		// their npa flag is whatever it was when this method last ran.
+		// their npa flag is whatever it was when this method last ran; a consent choice runs it
+		// again.
 		request = new AdRequest.Builder()
 // добавляем в запрос рекламы  в качестве дополнительного условия экстра объект который определяет тип рекламы к показу
 				.addNetworkExtrasBundle(AdMobAdapter.class, extras)
@@ -214,9 +219,11 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 							if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
 								consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
 								myMinesweeper.mShowNonPersonalizedAd = true;
+								loadInterstitialAd();
 							} else if (consentStatus == ConsentStatus.PERSONALIZED) {
 								consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
 								myMinesweeper.mShowNonPersonalizedAd = false;
+								loadInterstitialAd();
 							}
 							if (userPrefersAdFree) {
 								removeAds();
@@ -282,9 +289,11 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 							if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
 								consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
 								myMinesweeper.mShowNonPersonalizedAd = true;
+								loadInterstitialAd();
 							} else if (consentStatus == ConsentStatus.PERSONALIZED) {
 								consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
 								myMinesweeper.mShowNonPersonalizedAd = false;
+								loadInterstitialAd();
 							}
 							if (userPrefersAdFree) {
 								removeAds();

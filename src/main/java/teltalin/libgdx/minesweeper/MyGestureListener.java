@@ -28,8 +28,8 @@ class MyGestureListener implements GestureDetector.GestureListener {
         if (y > (mygame.localMenuHeight + mygame.localMenuHeightSmall)) {
             mygame.touchDownCatch = true;
             if (GameDate.state == State.PLAY || GameDate.state == State.SHOW_ON_PAUSE) {
-                // The zoom at touch start is the base for later pan and pinch steps, keeping them
-                // relative to where the gesture began.
+                // The zoom at touch start is the base for later pinch steps, keeping them relative
+                // to where the gesture began.
                 currentZoom = mygame.camera.zoom;
             }
         }
@@ -71,8 +71,8 @@ class MyGestureListener implements GestureDetector.GestureListener {
             mygame.touchDownCatch = false;
             OrthographicCamera camera = mygame.camera;
             // Screen y points down while world y points up, hence only x is negated; scaling by
-            // zoom keeps the field under the finger.
-            camera.translate(-deltaX * currentZoom, deltaY * currentZoom);
+            // the camera's zoom keeps the field under the finger.
+            camera.translate(-deltaX * camera.zoom, deltaY * camera.zoom);
         }
         return false;
     }

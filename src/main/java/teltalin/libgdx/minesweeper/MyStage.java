@@ -507,12 +507,13 @@ public class MyStage extends Stage {
 
     /**
      * Cells in state 9, 10 or 11 are left untouched, so a chord never opens a marked cell. An
-     * unmarked bomb ends the game. A cell that ends up at 0 spreads to its neighbours.
+     * unmarked bomb ends the game, and once it has (SHOW_ON_PAUSE), the rest of a chord changes
+     * nothing. A cell that ends up at 0 spreads to its neighbours.
      */
     private void openCell(String name) {
         //открытие поля
         CellActor cell = findCell(Integer.valueOf(name));
-        if (cell.cellState == 9 || cell.cellState == 10 || cell.cellState == 11) {
+        if (cell.cellState == 9 || cell.cellState == 10 || cell.cellState == 11 || GameDate.state == State.SHOW_ON_PAUSE) {
             // если на ячейке стоит отметка, то ничего не делает
         } else {
             if (cell.isBomb) {

@@ -175,6 +175,33 @@ public class FieldTest {
     }
 
     @Test
+    public void chordOverTwoUnflaggedBombsUndoesToTheBoardOfTheFirstHit() throws Exception {
+        game.continueOn = true;
+        device.tapCell(40);
+        CellActor[] cells = StartTest.cells(game);
+        // a 2 in the middle over the bombs 30 and 50, its flags wrongly on 31 and 49
+        for (CellActor cell : cells) {
+            cell.isBomb = false;
+            cell.cellState = Const.STATE_CLOSED;
+        }
+        cells[30].isBomb = cells[50].isBomb = true;
+        cells[40].cellState = Const.STATE_TWO;
+        Device.set(game.myStage, "kolOpenCells", 1);
+        device.longPressCell(31);
+        device.longPressCell(49);
+        int[] before = new int[cells.length];
+        for (int i = 0; i < cells.length; i++) before[i] = cells[i].cellState;
+        // the chord opens 39 and 41, then hits 50 first
+        before[39] = before[41] = Const.STATE_ONE;
+
+        device.tapCell(40);
+        assertEquals(Const.STATE_TAP_BOMB, cells[50].cellState);
+        device.tap(game.gui.imageUndo);
+        for (int i = 0; i < cells.length; i++) assertEquals("cell " + i, before[i], cells[i].cellState);
+        assertEquals(3, (int) Device.<Integer>get(game.myStage, "kolOpenCells"));
+    }
+
+    @Test
     public void winningFlagsTheBombsShowsTheTimeAndStoresTheRecord() throws Exception {
         Preferences prefs = Gdx.app.getPreferences("MyPreference");
         device.tapCell(40);

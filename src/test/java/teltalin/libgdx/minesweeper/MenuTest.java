@@ -93,6 +93,10 @@ public class MenuTest {
         device.tap(gui(device, "noConnektionOk"));
         assertTrue(visible(device, "labelPro"));
         assertFalse(visible(device, "labelNoConnection"));
+        // the connection drops after the menu's check: the video fails to load, the offers come back
+        device.activity.showVideoAd();
+        device.frame();
+        assertTrue(visible(device, "labelPro"));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         device.tap(gui(device, "imageVideo"));
@@ -308,6 +312,7 @@ public class MenuTest {
         assertEquals("0", npa(first));
         shadowOf(form).clickOnItem(0);
         assertTrue(first.game.mShowNonPersonalizedAd);
+        assertEquals("1", npa(first));
         assertTrue(first.game.askedAboutAd);
         first.finish();
 
@@ -321,6 +326,7 @@ public class MenuTest {
         second.frame();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertFalse(second.game.mShowNonPersonalizedAd);
+        assertEquals("0", npa(second));
         second.tap(gui(second, "btnSettingsMenuBack"));
         second.finish();
         assertEquals("0", npa(new Device()));
