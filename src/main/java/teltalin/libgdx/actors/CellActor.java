@@ -15,13 +15,13 @@ public class CellActor extends Actor {
     public boolean isPressed = false;
     public int cellType = 0; // 0 - тип не определён
     // 1 - верхний левый
-    // 2 - левая сторона (не угловой)
-    // 3 - нижний левый
-    // 4 - верхняя часть поля (не угловой)
+    // 2 - верхняя часть поля (не угловой)
+    // 3 - верхний правый
+    // 4 - левая сторона (не угловой)
     // 5 - середина
-    // 6 - нижняя часть поля (не угловой)
-    // 7 - верхний правый
-    // 8 - правая сторона (не угловой)
+    // 6 - правая сторона (не угловой)
+    // 7 - нижний левый
+    // 8 - нижняя часть поля (не угловой)
     // 9 - нижний правый
 
     public int cellState = -1; // 0 - открыта, пуста
@@ -74,46 +74,46 @@ public class CellActor extends Actor {
         // cellColumnNumber equal to index / kolHeight.
         int index = Integer.valueOf(label);
 
-        boolean rowVisited = index < myStage.mygame.kolHeight;
+        boolean leftEdge = index < myStage.mygame.kolHeight;
         // True for the last kolHeight indices. With kolHeight 10 and kolWidth 8 that is index 70
         // to 79.
-        boolean rowNotVisited = index > (myStage.mygame.kolHeight * myStage.mygame.kolWidth - 1) - myStage.mygame.kolHeight;
+        boolean rightEdge = index > (myStage.mygame.kolHeight * myStage.mygame.kolWidth - 1) - myStage.mygame.kolHeight;
         // деление с плавающей точкой: совпадение только для крайних клеток столбца
-        boolean columnVisited = ((index + 1.0F) / myStage.mygame.kolHeight) == (cellColumnNumber + 1.0F);
+        boolean topEdge = ((index + 1.0F) / myStage.mygame.kolHeight) == (cellColumnNumber + 1.0F);
         // Exact only for the first index of a column, e.g. index 20 in column 2 with kolHeight 10.
-        boolean columnNotVisited = ((float) index / myStage.mygame.kolHeight) == (cellColumnNumber);
+        boolean bottomEdge = ((float) index / myStage.mygame.kolHeight) == (cellColumnNumber);
 
         // The checks run in order and a later match overwrites an earlier one. With kolHeight 1
-        // both column flags hold, so type 7 or 9 wins over 1 or 3.
-        if (rowVisited && columnVisited) {
+        // both topEdge and bottomEdge hold, so type 7 or 9 wins over 1 or 3.
+        if (leftEdge && topEdge) {
             cellType = 1;
         }
 
-        if (rowNotVisited && columnVisited) {
+        if (rightEdge && topEdge) {
             cellType = 3;
         }
 
-        if (rowVisited && columnNotVisited) {
+        if (leftEdge && bottomEdge) {
             cellType = 7;
         }
 
-        if (rowNotVisited && columnNotVisited) {
+        if (rightEdge && bottomEdge) {
             cellType = 9;
         }
 
-        if (!rowVisited && !rowNotVisited && columnVisited) {
+        if (!leftEdge && !rightEdge && topEdge) {
             cellType = 2;
         }
-        if (!rowVisited && !rowNotVisited && columnNotVisited) {
+        if (!leftEdge && !rightEdge && bottomEdge) {
             cellType = 8;
         }
-        if (!columnVisited && !columnNotVisited && rowVisited) {
+        if (!topEdge && !bottomEdge && leftEdge) {
             cellType = 4;
         }
-        if (!columnVisited && !columnNotVisited && rowNotVisited) {
+        if (!topEdge && !bottomEdge && rightEdge) {
             cellType = 6;
         }
-        if (!rowNotVisited && !columnNotVisited && !rowVisited && !columnVisited) {
+        if (!rightEdge && !bottomEdge && !leftEdge && !topEdge) {
             cellType = 5;
         }
 
@@ -135,12 +135,12 @@ public class CellActor extends Actor {
         }
         if (isBomb) {
             cellState = 9; // отмечена флагом бомба
-            // Pre-decrement and assignment give one net decrement. Flagging a bomb or a non-bomb
-            // costs the same counter step; isBomb only picks state 9 or 10.
-            myStage.mygame.kolBombClock = --myStage.mygame.kolBombClock;
+            // Flagging a bomb or a non-bomb costs the same counter step; isBomb only picks state 9
+            // or 10.
+            myStage.mygame.kolBombClock--;
         } else {
             cellState = 10; // отмечена флагом НЕ бомба
-            myStage.mygame.kolBombClock = --myStage.mygame.kolBombClock;
+            myStage.mygame.kolBombClock--;
         }
     }
 
@@ -149,7 +149,7 @@ public class CellActor extends Actor {
             myStage.mygame.myMusic.playsetFlagSound();
         }
         cellState = -1; // закрыто
-        myStage.mygame.kolBombClock = ++myStage.mygame.kolBombClock; //+1
+        myStage.mygame.kolBombClock++;
     }
 
     public void flagSetting() {
