@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import teltalin.libgdx.minesweeper.MyStage;
+import teltalin.libgdx.resourses.Const;
 import teltalin.libgdx.resourses.GameDate;
 import teltalin.libgdx.resourses.State;
 
@@ -24,7 +25,7 @@ public class CellActor extends Actor {
     // 8 - нижняя часть поля (не угловой)
     // 9 - нижний правый
 
-    public int cellState = -1; // 0 - открыта, пуста
+    public int cellState = Const.STATE_CLOSED; // 0 - открыта, пуста
                                // 1 - открыта, 1 бомба рядом
                                // 2 - открыта, 2 бомбы рядом
                                // 3 - открыта, 3 бомбы рядом
@@ -134,12 +135,12 @@ public class CellActor extends Actor {
             myStage.mygame.myMusic.playsetFlagSound();
         }
         if (isBomb) {
-            cellState = 9; // отмечена флагом бомба
+            cellState = Const.STATE_FLAG; // отмечена флагом бомба
             // Flagging a bomb or a non-bomb costs the same counter step; isBomb only picks state 9
             // or 10.
             myStage.mygame.kolBombClock--;
         } else {
-            cellState = 10; // отмечена флагом НЕ бомба
+            cellState = Const.STATE_WRONG_FLAG; // отмечена флагом НЕ бомба
             myStage.mygame.kolBombClock--;
         }
     }
@@ -148,7 +149,7 @@ public class CellActor extends Actor {
         if (myStage.mygame.soundOn) {
             myStage.mygame.myMusic.playsetFlagSound();
         }
-        cellState = -1; // закрыто
+        cellState = Const.STATE_CLOSED; // закрыто
         myStage.mygame.kolBombClock++;
     }
 
@@ -157,14 +158,14 @@ public class CellActor extends Actor {
         // long press toggles at most once.
         isPressed = true;
 
-        if (cellState == -1) { // клетка была закрыта
+        if (cellState == Const.STATE_CLOSED) { // клетка была закрыта
             // Flags are placed only while the counter is positive, so this path never drives it
             // below zero.
             if (myStage.mygame.kolBombClock > 0) {  // остались флаги
                 setFlag();
             }
         } else {
-            if (cellState == 9 || cellState == 10) { // клетка отмечена флагом ранее
+            if (cellState == Const.STATE_FLAG || cellState == Const.STATE_WRONG_FLAG) { // клетка отмечена флагом ранее
                 setNoFlag();
             }
         }
@@ -191,7 +192,7 @@ public class CellActor extends Actor {
 
                                 // Flagged cells (9, 10) stay closed, but the open sound above
                                 // still plays for them.
-                                if ((cellState != 9) && (cellState != 10)) { // клетка не была отмечена флагом
+                                if ((cellState != Const.STATE_FLAG) && (cellState != Const.STATE_WRONG_FLAG)) { // клетка не была отмечена флагом
                                     isPressed = true;
                                     myStage.openCellClick(getName());
                                 }
@@ -212,52 +213,52 @@ public class CellActor extends Actor {
     public void act(float delta) {
 
         // The texture is reapplied every frame from cellState alone.
-        if (cellState == -1) { // закрыто
+        if (cellState == Const.STATE_CLOSED) { // закрыто
             spriteCell.setRegion(myStage.mygame.myResources.closedTexture);
         }
-        if (cellState == 0) { // открыта
+        if (cellState == Const.STATE_EMPTY) { // открыта
             spriteCell.setRegion(myStage.mygame.myResources.openTexture);
         }
 
-        if (cellState == 1) {
+        if (cellState == Const.STATE_ONE) {
             spriteCell.setRegion(myStage.mygame.myResources.oneTexture);
         }
-        if (cellState == 2) {
+        if (cellState == Const.STATE_TWO) {
             spriteCell.setRegion(myStage.mygame.myResources.twoTexture);
         }
-        if (cellState == 3) {
+        if (cellState == Const.STATE_THREE) {
             spriteCell.setRegion(myStage.mygame.myResources.threeTexture);
         }
-        if (cellState == 4) {
+        if (cellState == Const.STATE_FOUR) {
             spriteCell.setRegion(myStage.mygame.myResources.fourTexture);
         }
-        if (cellState == 5) {
+        if (cellState == Const.STATE_FIVE) {
             spriteCell.setRegion(myStage.mygame.myResources.fiveTexture);
         }
-        if (cellState == 6) {
+        if (cellState == Const.STATE_SIX) {
             spriteCell.setRegion(myStage.mygame.myResources.sixTexture);
         }
-        if (cellState == 7) {
+        if (cellState == Const.STATE_SEVEN) {
             spriteCell.setRegion(myStage.mygame.myResources.sevenTexture);
         }
-        if (cellState == 8) {
+        if (cellState == Const.STATE_EIGHT) {
             spriteCell.setRegion(myStage.mygame.myResources.eightTexture);
         }
-        if (cellState == -2) { // бомба
+        if (cellState == Const.STATE_BOMB) { // бомба
             spriteCell.setRegion(myStage.mygame.myResources.bombTexture);
         }
 
-        if (cellState == 12) { // нажатая взорвавшаяся бомба
+        if (cellState == Const.STATE_TAP_BOMB) { // нажатая взорвавшаяся бомба
             spriteCell.setRegion(myStage.mygame.myResources.tapBombTexture);
         }
 
-        if (cellState == 9) { // бомба с флагом
+        if (cellState == Const.STATE_FLAG) { // бомба с флагом
             spriteCell.setRegion(myStage.mygame.myResources.flagTexture);
         }
-        if (cellState == 10) { // не бомба с флагом
+        if (cellState == Const.STATE_WRONG_FLAG) { // не бомба с флагом
             spriteCell.setRegion(myStage.mygame.myResources.flagTexture);
         }
-        if (cellState == 11) {
+        if (cellState == Const.STATE_WRONG_FLAG_SHOW) {
             spriteCell.setRegion(myStage.mygame.myResources.wrongFlagTexture);
         }
 

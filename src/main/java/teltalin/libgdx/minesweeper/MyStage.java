@@ -11,6 +11,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 
 import teltalin.libgdx.actors.CellActor;
+import teltalin.libgdx.resourses.Const;
 import teltalin.libgdx.resourses.GameDate;
 import teltalin.libgdx.resourses.State;
 
@@ -152,7 +153,7 @@ public class MyStage extends Stage {
         int i = 0;
         while (i < cellsGroup.getChildren().size) {
             CellActor cell = findCell(i);
-            if (cell.isBomb && cell.cellState == -1) cell.cellState = 9;
+            if (cell.isBomb && cell.cellState == Const.STATE_CLOSED) cell.cellState = Const.STATE_FLAG;
             i++;
         }
     }
@@ -499,7 +500,7 @@ public class MyStage extends Stage {
     private int checkFlagSet(int index) {
         //возвращает 1 если клетка состояния флаг либо сомнительный, иначе 0
         CellActor cell = findCell(index);
-        if (cell.cellState == 9 || cell.cellState == 10)
+        if (cell.cellState == Const.STATE_FLAG || cell.cellState == Const.STATE_WRONG_FLAG)
             return 1;
         return 0;
 
@@ -513,7 +514,7 @@ public class MyStage extends Stage {
     private void openCell(String name) {
         //открытие поля
         CellActor cell = findCell(Integer.valueOf(name));
-        if (cell.cellState == 9 || cell.cellState == 10 || cell.cellState == 11 || GameDate.state == State.SHOW_ON_PAUSE) {
+        if (cell.cellState == Const.STATE_FLAG || cell.cellState == Const.STATE_WRONG_FLAG || cell.cellState == Const.STATE_WRONG_FLAG_SHOW || GameDate.state == State.SHOW_ON_PAUSE) {
             // если на ячейке стоит отметка, то ничего не делает
         } else {
             if (cell.isBomb) {
@@ -524,12 +525,12 @@ public class MyStage extends Stage {
                 // gameOver runs before this cell becomes 12, so undoList keeps the state the cell
                 // had before the hit and undo restores it.
                 gameOver();
-                cell.cellState = 12;
+                cell.cellState = Const.STATE_TAP_BOMB;
             } else cell.cellState = cellStateProc(Integer.valueOf(name));
         }
         // This also runs for an already open 0 cell. openNextToEmpty only opens -1 cells, so it
         // does not loop.
-        if (cell.cellState == 0) openNextToEmpty(cell, Integer.valueOf(name));
+        if (cell.cellState == Const.STATE_EMPTY) openNextToEmpty(cell, Integer.valueOf(name));
     }
 
     /**
@@ -547,13 +548,13 @@ public class MyStage extends Stage {
             GameDate.state = State.SHOW_ON_PAUSE;
             // As in openCell, the snapshot is taken before 12 is set.
             gameOver();
-            cell.cellState = 12;
-        } else if (cell.cellState == -1 || cell.cellState == 9 || cell.cellState == 10) {
+            cell.cellState = Const.STATE_TAP_BOMB;
+        } else if (cell.cellState == Const.STATE_CLOSED || cell.cellState == Const.STATE_FLAG || cell.cellState == Const.STATE_WRONG_FLAG) {
             cell.cellState = cellStateProc(Integer.valueOf(name));
 
         } else aroundOpenCellClick(Integer.valueOf(name));
 
-        if (cell.cellState == 0) openNextToEmpty(cell, Integer.valueOf(name));
+        if (cell.cellState == Const.STATE_EMPTY) openNextToEmpty(cell, Integer.valueOf(name));
     }
 
     /**
@@ -575,11 +576,11 @@ public class MyStage extends Stage {
             CellActor cell = findCell(i);
             undoList.add(cell.cellState);
             if (cell.isBomb) {
-                if (cell.cellState == 9)
-                    cell.cellState = 9; // бомба и правильно проставлена - красный флаг
-                else if (cell.cellState == 10) cell.cellState = 11; // зеленая вопросоч
-                else cell.cellState = -2;
-            } else if (cell.cellState == 10) cell.cellState = 11; // зеленая вопросоч
+                if (cell.cellState == Const.STATE_FLAG)
+                    cell.cellState = Const.STATE_FLAG; // бомба и правильно проставлена - красный флаг
+                else if (cell.cellState == Const.STATE_WRONG_FLAG) cell.cellState = Const.STATE_WRONG_FLAG_SHOW; // зеленая вопросоч
+                else cell.cellState = Const.STATE_BOMB;
+            } else if (cell.cellState == Const.STATE_WRONG_FLAG) cell.cellState = Const.STATE_WRONG_FLAG_SHOW; // зеленая вопросоч
             else cell.cellState = cellStateProc(i);
             i++;
         }
@@ -662,7 +663,7 @@ public class MyStage extends Stage {
 
         CellActor cell = findCell(i);
 
-        if (cell.cellState == -1 || cell.cellState == 9 || cell.cellState == 10) {
+        if (cell.cellState == Const.STATE_CLOSED || cell.cellState == Const.STATE_FLAG || cell.cellState == Const.STATE_WRONG_FLAG) {
             kolOpenCells++;
         }
         if (cell.cellType == 1) {
@@ -772,72 +773,72 @@ public class MyStage extends Stage {
     private void checkDCState(int i) {
         CellActor cell;
         cell = findCell(i - 1);
-        if (cell.cellState == -1) {
+        if (cell.cellState == Const.STATE_CLOSED) {
             cell.cellState = cellStateProc(i - 1);
-            if (cell.cellState == 0) openNextToEmpty(cell, i - 1);
+            if (cell.cellState == Const.STATE_EMPTY) openNextToEmpty(cell, i - 1);
         }
     }
 
     private void checkUCState(int i) {
         CellActor cell;
         cell = findCell(i + 1);
-        if (cell.cellState == -1) {
+        if (cell.cellState == Const.STATE_CLOSED) {
             cell.cellState = cellStateProc(i + 1);
-            if (cell.cellState == 0) openNextToEmpty(cell, i + 1);
+            if (cell.cellState == Const.STATE_EMPTY) openNextToEmpty(cell, i + 1);
         }
     }
 
     private void checkRCState(int i) {
         CellActor cell;
         cell = findCell(i + mygame.kolHeight);
-        if (cell.cellState == -1) {
+        if (cell.cellState == Const.STATE_CLOSED) {
             cell.cellState = cellStateProc(i + mygame.kolHeight);
-            if (cell.cellState == 0) openNextToEmpty(cell, i + mygame.kolHeight);
+            if (cell.cellState == Const.STATE_EMPTY) openNextToEmpty(cell, i + mygame.kolHeight);
         }
     }
 
     private void checkLCState(int i) {
         CellActor cell;
         cell = findCell(i - mygame.kolHeight);
-        if (cell.cellState == -1) {
+        if (cell.cellState == Const.STATE_CLOSED) {
             cell.cellState = cellStateProc(i - mygame.kolHeight);
-            if (cell.cellState == 0) openNextToEmpty(cell, i - mygame.kolHeight);
+            if (cell.cellState == Const.STATE_EMPTY) openNextToEmpty(cell, i - mygame.kolHeight);
         }
     }
 
     private void checkURState(int i) {
         CellActor cell;
         cell = findCell(i + mygame.kolHeight + 1);
-        if (cell.cellState == -1) {
+        if (cell.cellState == Const.STATE_CLOSED) {
             cell.cellState = cellStateProc(i + mygame.kolHeight + 1);
-            if (cell.cellState == 0) openNextToEmpty(cell, i + mygame.kolHeight + 1);
+            if (cell.cellState == Const.STATE_EMPTY) openNextToEmpty(cell, i + mygame.kolHeight + 1);
         }
     }
 
     private void checkDRState(int i) {
         CellActor cell;
         cell = findCell(i + mygame.kolHeight - 1);
-        if (cell.cellState == -1) {
+        if (cell.cellState == Const.STATE_CLOSED) {
             cell.cellState = cellStateProc(i + mygame.kolHeight - 1);
-            if (cell.cellState == 0) openNextToEmpty(cell, i + mygame.kolHeight - 1);
+            if (cell.cellState == Const.STATE_EMPTY) openNextToEmpty(cell, i + mygame.kolHeight - 1);
         }
     }
 
     private void checkULState(int i) {
         CellActor cell;
         cell = findCell(i - mygame.kolHeight + 1);
-        if (cell.cellState == -1) {
+        if (cell.cellState == Const.STATE_CLOSED) {
             cell.cellState = cellStateProc(i - mygame.kolHeight + 1);
-            if (cell.cellState == 0) openNextToEmpty(cell, i - mygame.kolHeight + 1);
+            if (cell.cellState == Const.STATE_EMPTY) openNextToEmpty(cell, i - mygame.kolHeight + 1);
         }
     }
 
     private void checkDLState(int i) {
         CellActor cell;
         cell = findCell(i - mygame.kolHeight - 1);
-        if (cell.cellState == -1) {
+        if (cell.cellState == Const.STATE_CLOSED) {
             cell.cellState = cellStateProc(i - mygame.kolHeight - 1);
-            if (cell.cellState == 0) openNextToEmpty(cell, i - mygame.kolHeight - 1);
+            if (cell.cellState == Const.STATE_EMPTY) openNextToEmpty(cell, i - mygame.kolHeight - 1);
         }
     }
 
@@ -915,14 +916,14 @@ public class MyStage extends Stage {
                             if (!mygame.longPress) {
                                 if (mygame.soundOn)
                                     mygame.myMusic.playOpenSound();
-                                if (!(findCell(Integer.valueOf(actor.getName())).cellState == 9) &&
-                                        !(findCell(Integer.valueOf(actor.getName())).cellState == 10))
+                                if (!(findCell(Integer.valueOf(actor.getName())).cellState == Const.STATE_FLAG) &&
+                                        !(findCell(Integer.valueOf(actor.getName())).cellState == Const.STATE_WRONG_FLAG))
                                     openCellClick(actor.getName());
                             }
                         } else {
                             if (!mygame.longPress) {
-                                if (findCell(Integer.valueOf(actor.getName())).cellState > 0 &&
-                                        findCell(Integer.valueOf(actor.getName())).cellState <= 8) {
+                                if (findCell(Integer.valueOf(actor.getName())).cellState > Const.STATE_EMPTY &&
+                                        findCell(Integer.valueOf(actor.getName())).cellState <= Const.STATE_EIGHT) {
                                     aroundOpenCellClick(Integer.valueOf(actor.getName()));
                                     if (mygame.soundOn)
                                         mygame.myMusic.playOpenSound();
