@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.TimeUtils;
 
 import teltalin.libgdx.minesweeper.MyMinesweeper;
+import teltalin.libgdx.resourses.Const;
 import teltalin.libgdx.resourses.GameDate;
 import teltalin.libgdx.resourses.State;
 
@@ -188,7 +189,7 @@ public class ClockActor extends Actor {
         // record untouched. A stored time of 0:0:0 means no record yet, so the first finish always
         // becomes the record. Otherwise the new time must be strictly lower, compared by hours,
         // then minutes, then seconds. An equal time is not a new record.
-        if (mygame.diffNow == 0) { //mygame.easyHours
+        if (mygame.diffNow == Const.EASY_DIFF) { //mygame.easyHours
             if ((mygame.easyHours == 0) && (mygame.easyMin == 0) && (mygame.easySec == 0)) {
                 mygame.easyHours = mygame.hours;
                 mygame.easyMin = mygame.min;
@@ -214,7 +215,7 @@ public class ClockActor extends Actor {
                     }
                 }
             }
-        } else if (mygame.diffNow == 1) { //mygame.normalHours
+        } else if (mygame.diffNow == Const.NORMAL_DIFF) { //mygame.normalHours
             if ((mygame.normalHours == 0) && (mygame.normalMin == 0) && (mygame.normalSec == 0)) {
                 mygame.normalHours = mygame.hours;
                 mygame.normalMin = mygame.min;
@@ -240,7 +241,7 @@ public class ClockActor extends Actor {
                     }
                 }
             }
-        } else if (mygame.diffNow == 2) { //mygame.hardHours
+        } else if (mygame.diffNow == Const.HARD_DIFF) { //mygame.hardHours
             if ((mygame.hardHours == 0) && (mygame.hardMin == 0) && (mygame.hardSec == 0)) {
                 mygame.hardHours = mygame.hours;
                 mygame.hardMin = mygame.min;
@@ -266,7 +267,7 @@ public class ClockActor extends Actor {
                     }
                 }
             }
-        } else if (mygame.diffNow == 3) { //mygame.expertHours
+        } else if (mygame.diffNow == Const.EXPERT_DIFF) { //mygame.expertHours
             if ((mygame.expertHours == 0) && (mygame.expertMin == 0) && (mygame.expertSec == 0)) {
                 mygame.expertHours = mygame.hours;
                 mygame.expertMin = mygame.min;

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import teltalin.libgdx.actors.ClockActor;
 import teltalin.libgdx.resourses.Assets;
+import teltalin.libgdx.resourses.Const;
 import teltalin.libgdx.resourses.GameDate;
 import teltalin.libgdx.resourses.State;
 
@@ -152,7 +153,7 @@ public class GameGui extends Stage {
 		// Sizes only. Positions depend on the screen and are applied in screenSettingsChange.
 		setBounds();
 
-		// Starts with the game bar sliding in and nowSost = 4.
+		// Starts with the game bar sliding in and nowSost = Const.PLAY_MENU.
 		setPlayGame();
 		// These visibility checks run once here. They hide ad and hint widgets that the menus have
 		// just created.
@@ -437,39 +438,39 @@ public class GameGui extends Stage {
 		// Only the menu recorded in nowSost is brought back. Codes 8 and 10 have no menu, and the
 		// ads overlay is never restored here.
 		switch (nowSost){
-			case 1:{
+			case Const.SETTINGS_MENU:{
 				settingsMenu.setPosition(0, 0);
 				break;
 			}
-			case 2:{
+			case Const.RECORDS_MENU:{
 				menuRecords.setPosition(0, 0);
 				break;
 			}
-			case 3:{
+			case Const.WIN_MENU:{
 				menuGO.setPosition(0, 0);
 				break;
 			}
-			case 4:{
+			case Const.PLAY_MENU:{
 				menuGameMenu.setPosition(0, 0);
 				break;
 			}
-			case 5:{
+			case Const.PAUSE_MENU:{
 				menuPause.setPosition(0, 0);
 				break;
 			}
-			case 6:{
+			case Const.EXIT_MENU:{
 				exitDialog.setPosition(0, 0);
 				break;
 			}
-			case 7:{
+			case Const.NEW_GAME_MENU:{
 				newGameDialog.setPosition(0, 0);
 				break;
 			}
-			case 9:{
+			case Const.HINT_MENU:{
 				menuHint.setPosition(0, 0);
 				break;
 			}
-			case 11:{
+			case Const.RATE_MENU:{
 				askDialog.setPosition(0, 0);
 				break;
 			}
@@ -1225,25 +1226,25 @@ public class GameGui extends Stage {
 
 			// diffNow 0..3 selects which difficulty button is drawn pressed. Any other value would
 			// leave the images null and fail on addListener below.
-			if (mygame.diffNow == 0){
+			if (mygame.diffNow == Const.EASY_DIFF){
 				imageDiffEasy = new Image(new TextureRegion(Assets.atlas.findRegion("buttonBabyDown")));
 				imageDiffNormal = new Image(new TextureRegion(Assets.atlas.findRegion("buttonMediumUp")));
 				imageDiffHard = new Image(new TextureRegion(Assets.atlas.findRegion("buttonHardUp")));
 				imageDiffExpert = new Image(new TextureRegion(Assets.atlas.findRegion("buttonExpertUp")));
 			}
-			else if (mygame.diffNow == 1){
+			else if (mygame.diffNow == Const.NORMAL_DIFF){
 				imageDiffEasy = new Image(new TextureRegion(Assets.atlas.findRegion("buttonBabyUp")));
 				imageDiffNormal = new Image(new TextureRegion(Assets.atlas.findRegion("buttonMediumDown")));
 				imageDiffHard = new Image(new TextureRegion(Assets.atlas.findRegion("buttonHardUp")));
 				imageDiffExpert = new Image(new TextureRegion(Assets.atlas.findRegion("buttonExpertUp")));
 			}
-			else if (mygame.diffNow == 2){
+			else if (mygame.diffNow == Const.HARD_DIFF){
 				imageDiffEasy = new Image(new TextureRegion(Assets.atlas.findRegion("buttonBabyUp")));
 				imageDiffNormal = new Image(new TextureRegion(Assets.atlas.findRegion("buttonMediumUp")));
 				imageDiffHard = new Image(new TextureRegion(Assets.atlas.findRegion("buttonHardDown")));
 				imageDiffExpert = new Image(new TextureRegion(Assets.atlas.findRegion("buttonExpertUp")));
 			}
-			else if (mygame.diffNow == 3){
+			else if (mygame.diffNow == Const.EXPERT_DIFF){
 				imageDiffEasy = new Image(new TextureRegion(Assets.atlas.findRegion("buttonBabyUp")));
 				imageDiffNormal = new Image(new TextureRegion(Assets.atlas.findRegion("buttonMediumUp")));
 				imageDiffHard = new Image(new TextureRegion(Assets.atlas.findRegion("buttonHardUp")));
@@ -1256,7 +1257,7 @@ public class GameGui extends Stage {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					musicClick();
-					mygame.diffNow = 0;
+					mygame.diffNow = Const.EASY_DIFF;
 					imageDiffEasy.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonBabyDown")));
 					imageDiffNormal.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonMediumUp")));
 					imageDiffHard.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonHardUp")));
@@ -1273,7 +1274,7 @@ public class GameGui extends Stage {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					musicClick();
-					mygame.diffNow = 1;
+					mygame.diffNow = Const.NORMAL_DIFF;
 					imageDiffEasy.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonBabyUp")));
 					imageDiffNormal.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonMediumDown")));
 					imageDiffHard.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonHardUp")));
@@ -1290,7 +1291,7 @@ public class GameGui extends Stage {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					musicClick();
-					mygame.diffNow = 2;
+					mygame.diffNow = Const.HARD_DIFF;
 					imageDiffEasy.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonBabyUp")));
 					imageDiffNormal.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonMediumUp")));
 					imageDiffHard.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonHardDown")));
@@ -1307,7 +1308,7 @@ public class GameGui extends Stage {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					musicClick();
-					mygame.diffNow = 3;
+					mygame.diffNow = Const.EXPERT_DIFF;
 					imageDiffEasy.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonBabyUp")));
 					imageDiffNormal.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonMediumUp")));
 					imageDiffHard.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion("buttonHardUp")));
@@ -1735,7 +1736,7 @@ public class GameGui extends Stage {
 	 * The dialog slides in from the left over 0.3 s.
 	 */
 	private void setAskDialog(){
-		nowSost = 11;
+		nowSost = Const.RATE_MENU;
 		askDialog.setPosition(-Gdx.graphics.getWidth(), 0);
 		askDialog.addAction(Actions.moveTo(0, 0, 0.3f));
 	}
@@ -1748,7 +1749,7 @@ public class GameGui extends Stage {
 	private void setPlayGame(){
 
 		// Back to the game bar. The board state is PLAY unless lamp mode was saved on the way out.
-		nowSost = 4;
+		nowSost = Const.PLAY_MENU;
 
 		if (showPauseBoard) GameDate.state = State.SHOW_ON_PAUSE;
 		else {
@@ -1783,14 +1784,14 @@ public class GameGui extends Stage {
 	 */
 	private void setRecords(){
 
-		nowSost = 2;
+		nowSost = Const.RECORDS_MENU;
 
 		mygame.getPrefs();
 
-		String labelEasyTimeText = GetRecordsTime(0);
-		String labelNormalTimeText = GetRecordsTime(1);
-		String labelHardTimeText = GetRecordsTime(2);
-		String labelExpertTimeText = GetRecordsTime(3);
+		String labelEasyTimeText = GetRecordsTime(Const.EASY_DIFF);
+		String labelNormalTimeText = GetRecordsTime(Const.NORMAL_DIFF);
+		String labelHardTimeText = GetRecordsTime(Const.HARD_DIFF);
+		String labelExpertTimeText = GetRecordsTime(Const.EXPERT_DIFF);
 
 		labelEasyTime.setText(labelEasyTimeText);
 		labelNormalTime.setText(labelNormalTimeText);
@@ -1809,7 +1810,7 @@ public class GameGui extends Stage {
 
 	private void setPauseMenu(){
 
-		nowSost = 5;
+		nowSost = Const.PAUSE_MENU;
 
 		menuPause.setPosition(-Gdx.graphics.getWidth(), 0);
 		menuPause.addAction(Actions.moveTo(0, 0, 0.3f));
@@ -1839,7 +1840,7 @@ public class GameGui extends Stage {
 
 	private void setSettingsMenu(){
 
-		nowSost = 1;
+		nowSost = Const.SETTINGS_MENU;
 
 		settingsMenu.setPosition(-Gdx.graphics.getWidth(), 0);
 		settingsMenu.addAction(Actions.moveTo(0, 0, 0.3f));
@@ -1857,7 +1858,7 @@ public class GameGui extends Stage {
 
 	private void setExitMenu(){
 
-		nowSost = 6;
+		nowSost = Const.EXIT_MENU;
 
 		exitDialog.setPosition(-Gdx.graphics.getWidth(), 0);
 		exitDialog.addAction(Actions.moveTo(0, 0, 0.3f));
@@ -1871,7 +1872,7 @@ public class GameGui extends Stage {
 
 	private void setHintMenu(){
 
-		nowSost = 9;
+		nowSost = Const.HINT_MENU;
 
 		menuHint.setPosition(-Gdx.graphics.getWidth(), 0);
 		menuHint.addAction(Actions.moveTo(0, 0, 0.3f));
@@ -1885,7 +1886,7 @@ public class GameGui extends Stage {
 
 	private void setNewGameMenu(){
 
-		nowSost = 7;
+		nowSost = Const.NEW_GAME_MENU;
 
 		newGameDialog.setPosition(-Gdx.graphics.getWidth(), 0);
 		newGameDialog.addAction(Actions.moveTo(0, 0, 0.3f));
@@ -1903,7 +1904,7 @@ public class GameGui extends Stage {
 	 */
 	public void setWinMenu(){
 
-		nowSost = 3;
+		nowSost = Const.WIN_MENU;
 
 		// Must run before labelTime is set, because it builds labelTimeText.
 		getGameTime();
@@ -1987,28 +1988,28 @@ public class GameGui extends Stage {
 
 		String secText= null,minText= null,hoursText= null;
 
-		if (diff==0){
+		if (diff==Const.EASY_DIFF){
 			hoursText = Integer.toString(mygame.easyHours);
 			minText = Integer.toString(mygame.easyMin);
 			secText = Integer.toString(mygame.easySec);
 			if (mygame.easySec < 10) secText = "0"+secText;
 			if (mygame.easyMin < 10) minText = "0"+minText;
 			if (mygame.easyHours < 10) hoursText = "0"+hoursText;
-		}else if (diff==1){
+		}else if (diff==Const.NORMAL_DIFF){
 			hoursText = Integer.toString(mygame.normalHours);
 			minText = Integer.toString(mygame.normalMin);
 			secText = Integer.toString(mygame.normalSec);
 			if (mygame.normalSec < 10) secText = "0"+secText;
 			if (mygame.normalMin < 10) minText = "0"+minText;
 			if (mygame.normalHours < 10) hoursText = "0"+hoursText;
-		}else if (diff==2){
+		}else if (diff==Const.HARD_DIFF){
 			hoursText = Integer.toString(mygame.hardHours);
 			minText = Integer.toString(mygame.hardMin);
 			secText = Integer.toString(mygame.hardSec);
 			if (mygame.hardSec < 10) secText = "0"+secText;
 			if (mygame.hardMin < 10) minText = "0"+minText;
 			if (mygame.hardHours < 10) hoursText = "0"+hoursText;
-		}else if (diff==3){
+		}else if (diff==Const.EXPERT_DIFF){
 			hoursText = Integer.toString(mygame.expertHours);
 			minText = Integer.toString(mygame.expertMin);
 			secText = Integer.toString(mygame.expertSec);
@@ -2030,38 +2031,38 @@ public class GameGui extends Stage {
 		if (keycode == Keys.BACK) {
 			// Lamp mode is cleared before any menu change, whatever the current state.
 			lampOff();
-			if (nowSost == 4){
+			if (nowSost == Const.PLAY_MENU){
 				removePlayGame();
 				setExitMenu();
 
-			}else if (nowSost==5){
+			}else if (nowSost==Const.PAUSE_MENU){
 
 				setPlayGame();
 
 				removePauseMenu();
 
-			}else if (nowSost == 6){
+			}else if (nowSost == Const.EXIT_MENU){
 				removeExitMenu();
 				// Back in the exit dialog confirms the exit, the same as YES.
 				exitApp();
-			}else if (nowSost == 3){
+			}else if (nowSost == Const.WIN_MENU){
 				// setPlayGame runs before removeWinMenu, so the board ends in SHOW_ON_PAUSE with
 				// the clock stopped.
 				setPlayGame();
 				removeWinMenu();
-			}else if (nowSost == 1){
+			}else if (nowSost == Const.SETTINGS_MENU){
 				setPlayGame();
 				removeSettingsMenu();
-			}else if (nowSost == 2){
+			}else if (nowSost == Const.RECORDS_MENU){
 				setPlayGame();
 				removeRecords();
-			}else if (nowSost == 7){
+			}else if (nowSost == Const.NEW_GAME_MENU){
 				setPlayGame();
 				removeNewGameMenu();
-			}else if (nowSost == 11){
+			}else if (nowSost == Const.RATE_MENU){
 				// Back in the rate dialog quits without changing needRate.
 				Gdx.app.exit();
-			}else if (nowSost == 9){//menuHint
+			}else if (nowSost == Const.HINT_MENU){//menuHint
 				buttonsInitialState();
 				refreshHint();
 				setPlayGame();

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import teltalin.libgdx.resourses.Assets;
+import teltalin.libgdx.resourses.Const;
 import teltalin.libgdx.resourses.MyMusic;
 import teltalin.libgdx.resourses.MyResourses;
 
@@ -44,7 +45,7 @@ public class MyMinesweeper extends Game {
     public float localMenuHeightSmall;
 
     public int kolWidth, kolHeight, kolBomb;
-    public int diffNow = 0;
+    public int diffNow = Const.EASY_DIFF;
     public boolean musicOn = true;
     public boolean soundOn = true;
     public boolean continueOn = false;
@@ -156,19 +157,19 @@ public class MyMinesweeper extends Game {
     public void setFieldSize() {
         // Only values 0 to 3 are handled; any other value keeps the previous sizes, which are zero
         // before the first valid call.
-        if (diffNow == 0) {
+        if (diffNow == Const.EASY_DIFF) {
             kolHeight = 9;
             kolWidth = 9;
             kolBomb = 10;
-        } else if (diffNow == 1) {
+        } else if (diffNow == Const.NORMAL_DIFF) {
             kolHeight = 16;
             kolWidth = 16;
             kolBomb = 40;
-        } else if (diffNow == 2) {
+        } else if (diffNow == Const.HARD_DIFF) {
             kolHeight = 22;
             kolWidth = 22;
             kolBomb = 99;
-        } else if (diffNow == 3) {
+        } else if (diffNow == Const.EXPERT_DIFF) {
             kolHeight = 30;
             kolWidth = 30;
             kolBomb = 240;
