@@ -59,8 +59,6 @@ public class ClockActor extends Actor {
         float localWidth = Gdx.graphics.getWidth();
         float localHeight = Gdx.graphics.getHeight();
 
-        float localButtonSizeY = localButtonSize;
-
         // The bomb digits run left to right from the left edge. With button 40 and distance 10
         // they sit at 10, 30 and 50.
         float localBombOne = localButtonDistance;
@@ -77,14 +75,14 @@ public class ClockActor extends Actor {
         // All digits share one baseline, which is localMenuHeight below the top of the screen.
         float localTopMenuH = (localHeight - localMenuHeight);
 
-        spriteMinOne.setBounds(localFour, localTopMenuH, localButtonSize/2, localButtonSizeY);
-        spriteMinTwo.setBounds(localThree, localTopMenuH, localButtonSize/2, localButtonSizeY);
-        spriteDotsTwo.setBounds(localTwoDots, localTopMenuH, localButtonSize/2, localButtonSizeY);
-        spriteSecOne.setBounds(localOne, localTopMenuH, localButtonSize/2, localButtonSizeY);
-        spriteSecTwo.setBounds(localTwo, localTopMenuH, localButtonSize/2, localButtonSizeY);
-        spriteBombOne.setBounds(localBombOne, localTopMenuH, localButtonSize/2, localButtonSizeY);
-        spriteBombTwo.setBounds(localBombTwo, localTopMenuH, localButtonSize/2, localButtonSizeY);
-        spriteBombThree.setBounds(localBombThree, localTopMenuH, localButtonSize/2, localButtonSizeY);
+        spriteMinOne.setBounds(localFour, localTopMenuH, localButtonSize/2, localButtonSize);
+        spriteMinTwo.setBounds(localThree, localTopMenuH, localButtonSize/2, localButtonSize);
+        spriteDotsTwo.setBounds(localTwoDots, localTopMenuH, localButtonSize/2, localButtonSize);
+        spriteSecOne.setBounds(localOne, localTopMenuH, localButtonSize/2, localButtonSize);
+        spriteSecTwo.setBounds(localTwo, localTopMenuH, localButtonSize/2, localButtonSize);
+        spriteBombOne.setBounds(localBombOne, localTopMenuH, localButtonSize/2, localButtonSize);
+        spriteBombTwo.setBounds(localBombTwo, localTopMenuH, localButtonSize/2, localButtonSize);
+        spriteBombThree.setBounds(localBombThree, localTopMenuH, localButtonSize/2, localButtonSize);
 
     }
 

@@ -358,7 +358,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 				} else {
 					// When no interstitial is ready, the game continues as if one had closed, and
 					// a load is started for the next time.
-					myMinesweeper.gui.removeAdsMenu();;
+					myMinesweeper.gui.removeAdsMenu();
 					interstitialAd.loadAd(request);
 				}
 			}

@@ -1599,7 +1599,7 @@ public class GameGui extends Stage {
 		if (!mygame.mAdsRemovedLocal){
 			// at most one interstitial per minute
 			if (System.currentTimeMillis()-mygame.timerAds
-					>60000L){
+					>mygame.zaderzkaAds){
 				// The cover goes up before the ad is requested. removeAdsMenu must be called from
 				// outside to take it down.
 				setAdsMenu();
@@ -1788,15 +1788,10 @@ public class GameGui extends Stage {
 
 		mygame.getPrefs();
 
-		String labelEasyTimeText = GetRecordsTime(Const.EASY_DIFF);
-		String labelNormalTimeText = GetRecordsTime(Const.NORMAL_DIFF);
-		String labelHardTimeText = GetRecordsTime(Const.HARD_DIFF);
-		String labelExpertTimeText = GetRecordsTime(Const.EXPERT_DIFF);
-
-		labelEasyTime.setText(labelEasyTimeText);
-		labelNormalTime.setText(labelNormalTimeText);
-		labelHardTime.setText(labelHardTimeText);
-		labelExpertTime.setText(labelExpertTimeText);
+		labelEasyTime.setText(GetRecordsTime(Const.EASY_DIFF));
+		labelNormalTime.setText(GetRecordsTime(Const.NORMAL_DIFF));
+		labelHardTime.setText(GetRecordsTime(Const.HARD_DIFF));
+		labelExpertTime.setText(GetRecordsTime(Const.EXPERT_DIFF));
 
 		menuRecords.setPosition(-Gdx.graphics.getWidth(), 0);
 		menuRecords.addAction(Actions.moveTo(0, 0, 0.3f));

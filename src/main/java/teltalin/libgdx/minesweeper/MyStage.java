@@ -196,7 +196,7 @@ public class MyStage extends Stage {
                 // false at this point.
                 if (estPustaja(num)) {
 
-                    CellActor cell = (CellActor) cellsGroup.findActor(Integer.toString(num));
+                    CellActor cell = cellsGroup.findActor(Integer.toString(num));
                     cell.isBomb = true;
 
                     // isBomb is set before this check because checkBombAround looks at the
@@ -205,7 +205,7 @@ public class MyStage extends Stage {
                     // its in-field sides.
                     if (!checkBombAround(cell, num)) {
                         // если при проставлении бомбы ни одна соседская клетка через 1 не равна бомбе
-                        ((CellActor) cellsGroup.findActor(Integer.toString(num))).isBomb = false;
+                        cell.isBomb = false;
                         continue;
                     }
                     index++;
@@ -324,7 +324,7 @@ public class MyStage extends Stage {
 
     private void aroundFirstClick(int nameNumber) {
         // добавляет в список клетки вокруг первого клика, которые нельзя заминировать
-        CellActor actor = (CellActor) cellsGroup.findActor(Integer.toString(nameNumber));
+        CellActor actor = cellsGroup.findActor(Integer.toString(nameNumber));
 
         if (actor.cellType == 1) {
 
@@ -397,10 +397,10 @@ public class MyStage extends Stage {
      */
     private void aroundOpenCellClick(int nameNumber) {
         // открытие полей вокруг числовой клетки при нажатии если количество флагов вокруг равно кол-ву мин
-        CellActor actor = (CellActor) cellsGroup.findActor(Integer.toString(nameNumber));
+        CellActor actor = cellsGroup.findActor(Integer.toString(nameNumber));
 
         if (actor.cellType == 1) {
-            int sumFlagSet = 0 + checkFlagSet(nameNumber + mygame.kolHeight) + checkFlagSet(nameNumber + mygame.kolHeight - 1)
+            int sumFlagSet = checkFlagSet(nameNumber + mygame.kolHeight) + checkFlagSet(nameNumber + mygame.kolHeight - 1)
                     + checkFlagSet(nameNumber - 1);
             if (sumFlagSet == actor.cellState) {
                 openCell(Integer.toString(nameNumber + mygame.kolHeight));
@@ -409,7 +409,7 @@ public class MyStage extends Stage {
             }
         } else if (actor.cellType == 2) {
 
-            int sumFlagSet = 0 + checkFlagSet(nameNumber - mygame.kolHeight) + checkFlagSet(nameNumber - mygame.kolHeight - 1)
+            int sumFlagSet = checkFlagSet(nameNumber - mygame.kolHeight) + checkFlagSet(nameNumber - mygame.kolHeight - 1)
                     + checkFlagSet(nameNumber - 1) + checkFlagSet(nameNumber + mygame.kolHeight - 1) + checkFlagSet(nameNumber + mygame.kolHeight);
             if (sumFlagSet == actor.cellState) {
                 openCell(Integer.toString(nameNumber - mygame.kolHeight));
@@ -420,7 +420,7 @@ public class MyStage extends Stage {
             }
         } else if (actor.cellType == 3) {
 
-            int sumFlagSet = 0 + checkFlagSet(nameNumber - mygame.kolHeight) + checkFlagSet(nameNumber - mygame.kolHeight - 1)
+            int sumFlagSet = checkFlagSet(nameNumber - mygame.kolHeight) + checkFlagSet(nameNumber - mygame.kolHeight - 1)
                     + checkFlagSet(nameNumber - 1);
             if (sumFlagSet == actor.cellState) {
                 openCell(Integer.toString(nameNumber - mygame.kolHeight));
@@ -429,7 +429,7 @@ public class MyStage extends Stage {
             }
         } else if (actor.cellType == 4) {
 
-            int sumFlagSet = 0 + checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber + mygame.kolHeight + 1)
+            int sumFlagSet = checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber + mygame.kolHeight + 1)
                     + checkFlagSet(nameNumber + mygame.kolHeight) + checkFlagSet(nameNumber + mygame.kolHeight - 1) + checkFlagSet(nameNumber - 1);
             if (sumFlagSet == actor.cellState) {
                 openCell(Integer.toString(nameNumber + 1));
@@ -439,7 +439,7 @@ public class MyStage extends Stage {
                 openCell(Integer.toString(nameNumber - 1));
             }
         } else if (actor.cellType == 5) {
-            int sumFlagSet = 0 + checkFlagSet(nameNumber - 1) + checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber + mygame.kolHeight)
+            int sumFlagSet = checkFlagSet(nameNumber - 1) + checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber + mygame.kolHeight)
                     + checkFlagSet(nameNumber - mygame.kolHeight) + checkFlagSet(nameNumber + mygame.kolHeight + 1) + checkFlagSet(nameNumber + mygame.kolHeight - 1)
                     + checkFlagSet(nameNumber - mygame.kolHeight + 1) + checkFlagSet(nameNumber - mygame.kolHeight - 1);
 
@@ -455,7 +455,7 @@ public class MyStage extends Stage {
                 openCell(Integer.toString(nameNumber - mygame.kolHeight - 1));
             }
         } else if (actor.cellType == 6) {
-            int sumFlagSet = 0 +  checkFlagSet(nameNumber - 1) + checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber - mygame.kolHeight)
+            int sumFlagSet = checkFlagSet(nameNumber - 1) + checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber - mygame.kolHeight)
                     + checkFlagSet(nameNumber - mygame.kolHeight + 1) + checkFlagSet(nameNumber - mygame.kolHeight - 1);
 
             if (sumFlagSet == actor.cellState) {
@@ -467,7 +467,7 @@ public class MyStage extends Stage {
             }
         } else if (actor.cellType == 7) {
 
-            int sumFlagSet = 0 + checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber + mygame.kolHeight) + checkFlagSet(nameNumber + mygame.kolHeight + 1);
+            int sumFlagSet = checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber + mygame.kolHeight) + checkFlagSet(nameNumber + mygame.kolHeight + 1);
             if (sumFlagSet == actor.cellState) {
                 openCell(Integer.toString(nameNumber + 1));
                 openCell(Integer.toString(nameNumber + mygame.kolHeight));
@@ -475,7 +475,7 @@ public class MyStage extends Stage {
             }
         } else if (actor.cellType == 8) {
 
-            int sumFlagSet = 0 + checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber + mygame.kolHeight) + checkFlagSet(nameNumber - mygame.kolHeight)
+            int sumFlagSet = checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber + mygame.kolHeight) + checkFlagSet(nameNumber - mygame.kolHeight)
                     + checkFlagSet(nameNumber + mygame.kolHeight + 1) + checkFlagSet(nameNumber - mygame.kolHeight + 1);
             if (sumFlagSet == actor.cellState) {
                 openCell(Integer.toString(nameNumber + 1));
@@ -485,7 +485,7 @@ public class MyStage extends Stage {
                 openCell(Integer.toString(nameNumber - mygame.kolHeight + 1));
             }
         } else if (actor.cellType == 9) {
-            int sumFlagSet = 0 + checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber - mygame.kolHeight) + checkFlagSet(nameNumber - mygame.kolHeight + 1);
+            int sumFlagSet = checkFlagSet(nameNumber + 1) + checkFlagSet(nameNumber - mygame.kolHeight) + checkFlagSet(nameNumber - mygame.kolHeight + 1);
             if (sumFlagSet == actor.cellState) {
                 openCell(Integer.toString(nameNumber + 1));
                 openCell(Integer.toString(nameNumber - mygame.kolHeight));
@@ -726,7 +726,7 @@ public class MyStage extends Stage {
     private boolean estPustaja(int num) {
         // возвращает true, если хотя бы одна соседняя ячейка не заминирована
         boolean result = false;
-        CellActor cellActor = (CellActor) cellsGroup.findActor(Integer.toString(num));
+        CellActor cellActor = cellsGroup.findActor(Integer.toString(num));
 
         if (cellActor.cellType == 1) {
             if (!(checkRC(num)) || !(checkDR(num)) || !(checkDC(num)))
@@ -875,7 +875,7 @@ public class MyStage extends Stage {
     }
 
     private CellActor findCell(int index) {
-        return ((CellActor) cellsGroup.findActor(Integer.toString(index)));
+        return cellsGroup.findActor(Integer.toString(index));
     }
 
     @Override
@@ -951,8 +951,7 @@ public class MyStage extends Stage {
      */
     @Override
     public Actor hit(final float stageX, final float stageY, final boolean touchable) {
-        Actor target = super.hit(touchPoint.x, touchPoint.y, touchable);
-        return target;
+        return super.hit(touchPoint.x, touchPoint.y, touchable);
     }
 
     @Override
