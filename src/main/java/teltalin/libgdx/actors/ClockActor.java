@@ -22,7 +22,7 @@ public class ClockActor extends Actor {
     private final Sprite spriteBombTwo = new Sprite();
     private final Sprite spriteBombThree = new Sprite();
 
-    private int strHoursF, strMinF, strSecF;
+    private int hours, minutes, seconds;
 
     public boolean startTime = false;
 
@@ -90,9 +90,9 @@ public class ClockActor extends Actor {
      * This resets and stops the clock; its first second counts from here.
      */
     public void refreshTime () {
-        strSecF = 0;
-        strMinF = 0;
-        strHoursF = 0;
+        seconds = 0;
+        minutes = 0;
+        hours = 0;
         startTime = false;
         lastTimeStep = TimeUtils.nanoTime();
     }
@@ -149,19 +149,19 @@ public class ClockActor extends Actor {
     private void numbersOutput() {
 
         //drawTime
-        if (strSecF < 10) {
+        if (seconds < 10) {
             setDrawNum(spriteSecOne, 0);
-            setDrawNum(spriteSecTwo, strSecF);
+            setDrawNum(spriteSecTwo, seconds);
         } else {
-            setDrawNum(spriteSecOne, strSecF/10);
-            setDrawNum(spriteSecTwo, strSecF%10);
+            setDrawNum(spriteSecOne, seconds/10);
+            setDrawNum(spriteSecTwo, seconds%10);
         }
-        if (strMinF < 10) {
+        if (minutes < 10) {
             setDrawNum(spriteMinOne, 0);
-            setDrawNum(spriteMinTwo, strMinF);
+            setDrawNum(spriteMinTwo, minutes);
         } else {
-            setDrawNum(spriteMinOne, strMinF/10);
-            setDrawNum(spriteMinTwo, strMinF%10);
+            setDrawNum(spriteMinOne, minutes/10);
+            setDrawNum(spriteMinTwo, minutes%10);
         }
 
         //BombLeft
@@ -179,9 +179,9 @@ public class ClockActor extends Actor {
         // record is saved at once. Loading the prefs again here would undo unsaved hints and
         // consent.
 
-        mygame.hours = strHoursF;
-        mygame.min = strMinF;
-        mygame.sec = strSecF;
+        mygame.hours = hours;
+        mygame.min = minutes;
+        mygame.sec = seconds;
 
         // Records are per difficulty, and diffNow 0 to 3 selects one. Any other value leaves every
         // record untouched. A stored time of 0:0:0 means no record yet, so the first finish always
@@ -314,15 +314,15 @@ public class ClockActor extends Actor {
     private void showProgress() {
         // advance the clock once per second
         if (TimeUtils.nanoTime() - lastTimeStep >= 1000000000L) {
-            if (++strSecF == 60) {
-                strSecF = 0;
-                strMinF++;
+            if (++seconds == 60) {
+                seconds = 0;
+                minutes++;
             }
             // This is checked separately from the seconds rollover, so 59:59 becomes 00:00 with
-            // strHoursF increased by one. Hours are counted but never drawn.
-            if (strMinF == 60) {
-                strMinF = 0;
-                strHoursF++;
+            // hours increased by one. Hours are counted but never drawn.
+            if (minutes == 60) {
+                minutes = 0;
+                hours++;
             }
             lastTimeStep = TimeUtils.nanoTime();
         }

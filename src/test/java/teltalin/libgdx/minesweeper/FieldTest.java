@@ -207,7 +207,7 @@ public class FieldTest {
         device.tapCell(40);
         device.tap(gui("imageLamp"));
         device.tap(gui("imageLamp"));
-        Device.set(game.gui.myClockActor, "strSecF", 30);
+        Device.set(game.gui.myClockActor, "seconds", 30);
         winGame(device);
         assertEquals(19, game.hintCount);
         CellActor[] cells = StartTest.cells(game);
@@ -223,7 +223,7 @@ public class FieldTest {
         device.back();
         device.tap(game.smileButton);
         device.tapCell(40);
-        Device.set(game.gui.myClockActor, "strMinF", 5);
+        Device.set(game.gui.myClockActor, "minutes", 5);
         winGame(device);
         assertEquals("YOU WIN!", heading.getText().toString());
         assertEquals(0, prefs.getInteger("easyMin"));
@@ -233,8 +233,8 @@ public class FieldTest {
     @Test
     public void clockAndBombCounterShowTheirDigits() throws Exception {
         ClockActor clock = game.gui.myClockActor;
-        Device.set(clock, "strMinF", 12);
-        Device.set(clock, "strSecF", 37);
+        Device.set(clock, "minutes", 12);
+        Device.set(clock, "seconds", 37);
         game.kolBombClock = 105;
         device.frame();
         assertShows(game.myResources.numberOne, Device.get(clock, "spriteMinOne"));
@@ -365,8 +365,8 @@ public class FieldTest {
         for (int[] c : cases) {
             game.easyMin = c[0];
             game.easySec = c[1];
-            Device.set(clock, "strMinF", c[2]);
-            Device.set(clock, "strSecF", c[3]);
+            Device.set(clock, "minutes", c[2]);
+            Device.set(clock, "seconds", c[3]);
             game.newRecord = false;
             clock.saveTime();
             assertEquals(c[4] == 1, game.newRecord);

@@ -342,7 +342,7 @@ public class MenuTest {
         first.tapCell(40);
         first.tap(gui(first, "imageLamp"));
         first.tap(gui(first, "imageLamp"));
-        Device.set(first.game.gui.myClockActor, "strSecF", 30);
+        Device.set(first.game.gui.myClockActor, "seconds", 30);
         FieldTest.winGame(first);
         int record = first.game.easySec;
         first.finish();
