@@ -196,7 +196,7 @@ public class MyStage extends Stage {
                 // false at this point.
                 if (estPustaja(num)) {
 
-                    CellActor cell = cellsGroup.findActor(Integer.toString(num));
+                    CellActor cell = findCell(num);
                     cell.isBomb = true;
 
                     // isBomb is set before this check because checkBombAround looks at the
@@ -324,7 +324,7 @@ public class MyStage extends Stage {
 
     private void aroundFirstClick(int nameNumber) {
         // добавляет в список клетки вокруг первого клика, которые нельзя заминировать
-        CellActor actor = cellsGroup.findActor(Integer.toString(nameNumber));
+        CellActor actor = findCell(nameNumber);
 
         if (actor.cellType == 1) {
 
@@ -397,7 +397,7 @@ public class MyStage extends Stage {
      */
     private void aroundOpenCellClick(int nameNumber) {
         // открытие полей вокруг числовой клетки при нажатии если количество флагов вокруг равно кол-ву мин
-        CellActor actor = cellsGroup.findActor(Integer.toString(nameNumber));
+        CellActor actor = findCell(nameNumber);
 
         if (actor.cellType == 1) {
             int sumFlagSet = checkFlagSet(nameNumber + mygame.kolHeight) + checkFlagSet(nameNumber + mygame.kolHeight - 1)
@@ -726,7 +726,7 @@ public class MyStage extends Stage {
     private boolean estPustaja(int num) {
         // возвращает true, если хотя бы одна соседняя ячейка не заминирована
         boolean result = false;
-        CellActor cellActor = cellsGroup.findActor(Integer.toString(num));
+        CellActor cellActor = findCell(num);
 
         if (cellActor.cellType == 1) {
             if (!(checkRC(num)) || !(checkDR(num)) || !(checkDC(num)))
